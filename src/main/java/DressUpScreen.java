@@ -656,7 +656,7 @@ public final class DressUpScreen implements GameScreen {
                         attempts++;
 
                         // save the new level if it beats the stored one
-                        if (DressUpDolls_S3.savedLevel < attempts) {
+                        if (DressUpDolls_S3.unlockedLevels < attempts) {
                             try {
                                 SaveManager.saveRecord("_Dress_up", 2, attempts);
                             } catch (RecordStoreNotOpenException ex) {
@@ -670,7 +670,7 @@ public final class DressUpScreen implements GameScreen {
                             } catch (RecordStoreException ex) {
                                 ex.printStackTrace();
                             }
-                            DressUpDolls_S3.savedLevel = attempts;
+                            DressUpDolls_S3.unlockedLevels = attempts;
                         }
                     }
 
@@ -681,7 +681,7 @@ public final class DressUpScreen implements GameScreen {
                         attempts++;
 
                         // save the new level if it beats the stored one
-                        if (DressUpDolls_S3.savedLevel < attempts) {
+                        if (DressUpDolls_S3.unlockedLevels < attempts) {
                             try {
                                 SaveManager.saveRecord("_Dress_up", 2, attempts);
                             } catch (RecordStoreNotOpenException ex) {
@@ -695,7 +695,7 @@ public final class DressUpScreen implements GameScreen {
                             } catch (RecordStoreException ex) {
                                 ex.printStackTrace();
                             }
-                            DressUpDolls_S3.savedLevel = attempts;
+                            DressUpDolls_S3.unlockedLevels = attempts;
                         }
 
                         ScreenManager.screens[1].changeState(3);

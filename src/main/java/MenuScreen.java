@@ -161,7 +161,7 @@ public final class MenuScreen implements GameScreen {
         return 1;
     }
 
-    public final boolean isReady() {
+    public final boolean isLoaded() {
         return this.ready;
     }
 
@@ -578,11 +578,11 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    public final int getNextState() {
+    public final int getType() {
         return ScreenManager.nextState;
     }
 
-    public final void setState(int state2) {
+    public final void changeState(int state2) {
         this.state = state2;
     }
 }
