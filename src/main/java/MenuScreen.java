@@ -425,7 +425,7 @@ public final class MenuScreen implements GameScreen {
             g.fillRect(52, 142, 136, 91);
             g.setColor(16777215);
             while (limit < 5) {
-                if (this.scores[limit] != null) {
+                if (this.scores[this.scrollOffset + limit] != null) {
                     this.font.drawString(g, this.scores[this.scrollOffset + limit], 120, 160 + (limit * 15), 17);
                 }
                 g.drawLine(54, 156 + (limit * 15), 185, 156 + (limit * 15));
@@ -509,7 +509,7 @@ public final class MenuScreen implements GameScreen {
             }
         }
         this.font.setStyle(0);
-        this.font.drawString(g, countries[this.letterIndex][this.countryIndex], 120, 130 + (this.countryIndex * 9), 17);
+        this.font.drawString(g, countries[this.letterIndex][this.countryIndex], 120, 140 + (this.countryIndex * 13), 17);
     }
 
     private static int handleInfoKey(int keyCode) {
