@@ -871,27 +871,27 @@ public final class DressUpScreen implements GameScreen {
                 score += equipped[i].getPoints();
             }
 
-            bestScore += 10 + itemData[i].length - 1;
+            bestScore += 10 + itemData[i].length;
         }
 
         // if a dress is chosen, pants and tops are taken out
         if (equipped[2/*dress*/] != null) {
-            bestScore -= 20 + itemData[6/*pants*/].length - 1 + itemData[8 /*tops*/].length - 1;
+            bestScore -= 20 + itemData[6/*pants*/].length + itemData[8 /*tops*/].length;
         }
 
         // if pants or a top is chosen, the dress is taken out
         if (equipped[6/*pants*/] != null || equipped[8/*tops*/] != null) {
-            bestScore -= 10 + itemData[2/*dress*/].length - 1;
+            bestScore -= 10 + itemData[2/*dress*/].length;
         }
 
         // if a hat is chosen, hairstyles are taken out
         if (equipped[5/*hats*/] != null) {
-            bestScore -= 10 + itemData[4/*hairstyles*/].length - 1;
+            bestScore -= 10 + itemData[4/*hairstyles*/].length;
         }
 
         // if a hairstyle is chosen, hats are taken out
         if (equipped[4/*hairstyles*/] != null) {
-            bestScore -= 10 + itemData[5/*hats*/].length - 1;
+            bestScore -= 10 + itemData[5/*hats*/].length;
         }
 
         return score * 100 / bestScore;

@@ -81,11 +81,11 @@ final class GameRun {
         waitUntil(() -> DressUpScreen.state == 0 && ScreenManager.nextState == 2);
     }
 
-    /** Opens each category of a full outfit, wears its best offered item for this level, and goes back. */
-    void dressBest() throws Exception {
+    /** Opens each of the categories, wears its best offered item for this level, and goes back. */
+    void dressBest(int... categories) throws Exception {
         int[][] offered = (int[][]) field(DressUpScreen.class, "itemIndices");
         int category = (Integer) field(ScreenManager.screens[2], "categoryIndex");
-        for (int next : new int[]{0, 1, 2, 3, 4, 7}) {
+        for (int next : categories) {
             for (; category != next; category = (category + 1) % 9) {
                 press(RIGHT);
             }

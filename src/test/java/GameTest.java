@@ -100,6 +100,25 @@ public class GameTest {
     }
 
     @Test
+    public void theBestItemsOfAllScoreAHundredAtMostAndTheNextChallengeStarts() throws Exception {
+        game = new GameRun();
+        game.startPractice();
+        int[][] offered = (int[][]) GameRun.field(DressUpScreen.class, "itemIndices");
+        for (int category = 0; category < 9; category++) {
+            for (int item = 0; item < DressUpScreen.itemData[category].length; item++) {
+                if (GameRun.points(category, item) > GameRun.points(category, offered[category][0])) {
+                    offered[category][0] = item;
+                }
+            }
+        }
+        game.dressBest(0, 1, 3, 4, 6, 7, 8);
+        game.endRound();
+        assertTrue(DressUpScreen.scorePercent <= 100);
+        game.press('*', GameRun.FIRE, GameRun.FIRE);
+        assertEquals("College starts", 0, DressUpScreen.state);
+    }
+
+    @Test
     public void pauseMenuContinuesWithTheDollAsSheWasAndGoesToTheMainMenu() throws Exception {
         game = new GameRun();
         game.startPractice();
@@ -126,7 +145,7 @@ public class GameTest {
         assertEquals("Take The Challenge is locked", 2, game.menuState());
         game.press(GameRun.UP);
         game.startPractice();
-        game.dressBest();
+        game.dressBest(0, 1, 2, 3, 4, 7);
         game.endRound();
         assertTrue(DressUpScreen.scorePercent > 59);
         game.press('*');
@@ -138,7 +157,7 @@ public class GameTest {
         assertEquals("College's story", 4, game.menuState());
         game.press(GameRun.FIRE);
         assertEquals(1, DressUpScreen.attempts);
-        game.dressBest();
+        game.dressBest(0, 1, 2, 3, 4, 7);
         game.endRound();
         assertTrue(DressUpScreen.scorePercent > 59);
         game.press('*');
