@@ -16,8 +16,8 @@ public final class DressUpScreen implements GameScreen {
    public static int starCount;
    /** Current score in points. */
    public static int score;
-   /** Number of challenges passed, at most 4. */
-   public static int attempts;
+   /** Current level: 0 = practice, 1..4 = the challenges College, Date, Office and Party. */
+   public static int level;
    /** Score percentage (0..100). */
    public static int scorePercent;
    /** Current state: 0 = gameplay, 1 = score meter animation, 2 = score card, 3 = intro hints. */
@@ -301,7 +301,7 @@ public final class DressUpScreen implements GameScreen {
 
         equipped = new ClothingItem[9];
         // the first challenge starts with the intro hints
-        if (attempts == 0) {
+        if (level == 0) {
             state = 3;
             starCount = 0;
             animTimer = 90;
@@ -460,7 +460,7 @@ public final class DressUpScreen implements GameScreen {
         smallFont.drawString(g, "ScoreCard", 120, 110, 17);
         smallFont.setPalette(1);
 
-        if (scorePercent > 59 && attempts < 4) {
+        if (scorePercent > 59 && level < 4) {
             smallFont.drawString(g, "score: ", 120, 140, 24);
             bigFont.drawString(g, new StringBuffer().append(" ").append(score).toString(), 120, 143, 6);
             smallFont.drawString(g, "You get", 60, 176, 20);
@@ -483,7 +483,7 @@ public final class DressUpScreen implements GameScreen {
             smallFont.drawString(g, "challenge!", 120, 194, 17);
             smallFont.drawString(g, "Your Score is:", 145, 216, 24);
             bigFont.drawString(g, new StringBuffer().append("").append(score).toString(), 155, 212, 20);
-        } else if (attempts >= 4) {
+        } else if (level >= 4) {
             smallFont.drawString(g, "score: ", 120, 140, 24);
             bigFont.drawString(g, new StringBuffer().append(" ").append(score).toString(), 120, 143, 6);
             smallFont.drawString(g, "You get", 60, 176, 20);
@@ -652,13 +652,13 @@ public final class DressUpScreen implements GameScreen {
         switch (state) {
             case 2:
                 if (keyMode == -7 || keyMode == 35) {
-                    if (scorePercent > 59 && attempts < 4) {
-                        attempts++;
+                    if (scorePercent > 59 && level < 4) {
+                        level++;
 
                         // save the new level if it beats the stored one
-                        if (DressUpDolls_S3.unlockedLevels < attempts) {
+                        if (DressUpDolls_S3.unlockedLevels < level) {
                             try {
-                                SaveManager.saveRecord("_Dress_up", 2, attempts);
+                                SaveManager.saveRecord("_Dress_up", 2, level);
                             } catch (RecordStoreNotOpenException ex) {
                                 ex.printStackTrace();
                             } catch (InvalidRecordIDException ex) {
@@ -670,20 +670,20 @@ public final class DressUpScreen implements GameScreen {
                             } catch (RecordStoreException ex) {
                                 ex.printStackTrace();
                             }
-                            DressUpDolls_S3.unlockedLevels = attempts;
+                            DressUpDolls_S3.unlockedLevels = level;
                         }
                     }
 
                     ScreenManager.screens[1].changeState(21);
                     return 1;
                 } else if (keyMode == -6 || keyMode == 42) {
-                    if (scorePercent > 59 && attempts < 4) {
-                        attempts++;
+                    if (scorePercent > 59 && level < 4) {
+                        level++;
 
                         // save the new level if it beats the stored one
-                        if (DressUpDolls_S3.unlockedLevels < attempts) {
+                        if (DressUpDolls_S3.unlockedLevels < level) {
                             try {
-                                SaveManager.saveRecord("_Dress_up", 2, attempts);
+                                SaveManager.saveRecord("_Dress_up", 2, level);
                             } catch (RecordStoreNotOpenException ex) {
                                 ex.printStackTrace();
                             } catch (InvalidRecordIDException ex) {
@@ -695,7 +695,7 @@ public final class DressUpScreen implements GameScreen {
                             } catch (RecordStoreException ex) {
                                 ex.printStackTrace();
                             }
-                            DressUpDolls_S3.unlockedLevels = attempts;
+                            DressUpDolls_S3.unlockedLevels = level;
                         }
 
                         ScreenManager.screens[1].changeState(3);
@@ -825,7 +825,7 @@ public final class DressUpScreen implements GameScreen {
                         equipped[categoryIndex] = new ClothingItem(itemImages[categoryIndex][itemIndex],
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][0 /*draw offset x*/],
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][1 /*draw offset y*/],
-                                itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][attempts + 2 /*points for the current level*/]);
+                                itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][level + 2 /*points for the current level*/]);
                     } else if (keyMode == 2) {
                         animTimer = -4;
                         itemIndex--;

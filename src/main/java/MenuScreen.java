@@ -284,7 +284,7 @@ public final class MenuScreen implements GameScreen {
             case 2:
             case 3:
                 if (this.selections[this.state] < DressUpDolls_S3.unlockedLevels) {
-                    DressUpScreen.attempts = this.selections[this.state] + 1;
+                    DressUpScreen.level = this.selections[this.state] + 1;
                     this.state = 4;
                     break;
                 }
@@ -299,7 +299,7 @@ public final class MenuScreen implements GameScreen {
     private int handleModeMenu() {
         switch (this.selections[this.state]) {
             case 0:
-                DressUpScreen.attempts = 0;
+                DressUpScreen.level = 0;
                 DressUpScreen.initItemTables();
                 return 2;
             case 1:
@@ -522,7 +522,7 @@ public final class MenuScreen implements GameScreen {
 
     private void drawStoryText(Graphics g) {
         this.font.setStyle(2);
-        switch (DressUpScreen.attempts) {
+        switch (DressUpScreen.level) {
             case 1:
                 this.font.drawString(g, "Its your doll's first day at", 120, 130, 17);
                 this.font.drawString(g, "college and she needs to fit", 120, 148, 17);

@@ -24,7 +24,7 @@ final class GameRun {
         DressUpDolls_S3.unlockedLevels = 0;
         DressUpDolls_S3.topScores = new int[5];
         DressUpDolls_S3.topNames = new String[]{"---", "---", "---", "---", "---"};
-        DressUpScreen.attempts = 0;
+        DressUpScreen.level = 0;
         DressUpScreen.starCount = 0;
         DressUpScreen.paused = false;
         Headless.main(new String[]{"--quiet", "--rms", rms, "--usesystemclassloader", "--propertiesjad", jad, "DressUpDolls_S3"});
@@ -104,7 +104,7 @@ final class GameRun {
     }
 
     static int points(int category, int item) {
-        return DressUpScreen.itemData[category][item][DressUpScreen.attempts + 2];
+        return DressUpScreen.itemData[category][item][DressUpScreen.level + 2];
     }
 
     /** Ends the round with # and waits for the score card. */

@@ -156,7 +156,7 @@ public class GameTest {
         game.press(GameRun.UP, GameRun.FIRE);
         assertEquals("College's story", 4, game.menuState());
         game.press(GameRun.FIRE);
-        assertEquals(1, DressUpScreen.attempts);
+        assertEquals(1, DressUpScreen.level);
         game.dressBest(0, 1, 2, 3, 4, 7);
         game.endRound();
         assertTrue(DressUpScreen.scorePercent > 59);
