@@ -32,7 +32,7 @@ public final class DressUpDolls_S3 extends MIDlet {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            DressUpScreen.paused = true;
+            DressUpScreen.soundOn = true;
             ScreenManager.music = IntArrays.createPlayer("/sound/intro.mid");
             ScreenManager.music.setLoopCount(-1);
             try {

@@ -9,7 +9,8 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 /** Dress-up gameplay screen with intro hints, score meter and score card. */
 public final class DressUpScreen implements GameScreen {
-   public static boolean paused;
+   /** True while the music is on; the menus then offer "Sound OFF". */
+   public static boolean soundOn;
    /** Intro countdown in state 3, score-meter count-up in state 1, item slide offset in state 0. */
    public static int animTimer;
    /** Star count 0..5. */

@@ -166,8 +166,8 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void toggleSound() {
-        DressUpScreen.paused = !DressUpScreen.paused;
-        if (DressUpScreen.paused) {
+        DressUpScreen.soundOn = !DressUpScreen.soundOn;
+        if (DressUpScreen.soundOn) {
             this.menuItems[0][2] = "Sound OFF";
             this.menuItems[1][1] = "Sound OFF";
             if (ScreenManager.music == null) {

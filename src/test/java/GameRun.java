@@ -26,7 +26,7 @@ final class GameRun {
         DressUpDolls_S3.topNames = new String[]{"---", "---", "---", "---", "---"};
         DressUpScreen.level = 0;
         DressUpScreen.starCount = 0;
-        DressUpScreen.paused = false;
+        DressUpScreen.soundOn = false;
         Headless.main(new String[]{"--quiet", "--rms", rms, "--usesystemclassloader", "--propertiesjad", jad, "DressUpDolls_S3"});
         midlet = (DressUpDolls_S3) MIDletBridge.getCurrentMIDlet();
         waitUntil(() -> current() instanceof ScreenManager);
