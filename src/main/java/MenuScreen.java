@@ -579,7 +579,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     public final int getType() {
-        return ScreenManager.nextState;
+        return ScreenManager.currentScreen;
     }
 
     public final void changeState(int state2) {

@@ -11,7 +11,7 @@ public final class ScreenManager extends Canvas implements Runnable {
     public static Player music;
     public static ScoreClient scoreClient;
     /** Index of the screen on show. */
-    public static int nextState;
+    public static int currentScreen;
     /** Keeps the last frame where a screen renders only a part of it. */
     private final Image buffer = Image.createImage(240, 320);
     private boolean running = true;
@@ -20,8 +20,8 @@ public final class ScreenManager extends Canvas implements Runnable {
         setFullScreenMode(true);
         screens = new GameScreen[]{null, new MenuScreen(midlet), new DressUpScreen()};
         scoreClient = new ScoreClient(midlet.getAppProperty("Score-Server"));
-        nextState = 1;
-        screens[nextState].load();
+        currentScreen = 1;
+        screens[currentScreen].load();
         new Thread(this).start();
     }
 
@@ -29,8 +29,8 @@ public final class ScreenManager extends Canvas implements Runnable {
     public void run() {
         while (running) {
             synchronized (this) {
-                if (screens[nextState].isLoaded()) {
-                    buffer.getGraphics().drawImage(screens[nextState].render(), 0, 0, Graphics.TOP | Graphics.LEFT);
+                if (screens[currentScreen].isLoaded()) {
+                    buffer.getGraphics().drawImage(screens[currentScreen].render(), 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
             }
             repaint();
@@ -53,11 +53,11 @@ public final class ScreenManager extends Canvas implements Runnable {
     /** Passes the key's game action, or the key code where it has none, and shows the screen that comes back. */
     protected synchronized void keyPressed(int keyCode) {
         int action = getGameAction(keyCode);
-        int next = screens[nextState].handleKey(action != 0 ? action : keyCode);
-        if (next != screens[nextState].getType()) {
-            screens[nextState].unload();
-            nextState = next;
-            screens[nextState].load();
+        int next = screens[currentScreen].handleKey(action != 0 ? action : keyCode);
+        if (next != screens[currentScreen].getType()) {
+            screens[currentScreen].unload();
+            currentScreen = next;
+            screens[currentScreen].load();
         }
     }
 }

@@ -78,7 +78,7 @@ final class GameRun {
     /** Practice from the main menu: Start Game, Dress 'em Up, then waits out the hints. */
     void startPractice() throws Exception {
         press(FIRE, FIRE);
-        waitUntil(() -> DressUpScreen.state == 0 && ScreenManager.nextState == 2);
+        waitUntil(() -> DressUpScreen.state == 0 && ScreenManager.currentScreen == 2);
     }
 
     /** Opens each of the categories, wears its best offered item for this level, and goes back. */

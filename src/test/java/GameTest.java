@@ -38,7 +38,7 @@ public class GameTest {
     @Test
     public void startsOnTheMainMenuWhoseStarWrapsRoundToExit() throws Exception {
         game = new GameRun();
-        assertEquals(1, ScreenManager.nextState);
+        assertEquals(1, ScreenManager.currentScreen);
         assertEquals(0, game.menuState());
         game.press(GameRun.UP, GameRun.DOWN, GameRun.UP);
         assertFalse(game.ended());
@@ -125,10 +125,10 @@ public class GameTest {
         game.press(GameRun.FIRE, GameRun.FIRE, '0');
         ClothingItem bag = GameRun.worn(0);
         game.press(GameRun.LEFT_SOFT);
-        assertEquals(1, ScreenManager.nextState);
+        assertEquals(1, ScreenManager.currentScreen);
         assertEquals(1, game.menuState());
         game.press(GameRun.FIRE);
-        assertEquals(2, ScreenManager.nextState);
+        assertEquals(2, ScreenManager.currentScreen);
         assertSame(bag, GameRun.worn(0));
         game.press('*', GameRun.DOWN, GameRun.DOWN, GameRun.FIRE);
         assertEquals(0, game.menuState());

@@ -57,7 +57,7 @@ public class ScoreTest {
         assertEquals(score, DressUpDolls_S3.topScores[0]);
         assertEquals("Ann", DressUpDolls_S3.topNames[0]);
         GameRun.waitUntil(() -> game.current() == game.screen);
-        assertEquals(1, ScreenManager.nextState);
+        assertEquals(1, ScreenManager.currentScreen);
         assertEquals("the main menu", 0, game.menuState());
         game.exit();
 
