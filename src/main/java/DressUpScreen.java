@@ -649,10 +649,10 @@ public final class DressUpScreen implements GameScreen {
     }
 
     /** Handles key input for all sub-screens. */
-    public final int handleKey(int keyMode) {
+    public final int handleKey(int keyCode) {
         switch (state) {
             case 2:
-                if (keyMode == -7 || keyMode == 35) {
+                if (keyCode == -7 || keyCode == 35) {
                     if (scorePercent > 59 && level < 4) {
                         level++;
 
@@ -677,7 +677,7 @@ public final class DressUpScreen implements GameScreen {
 
                     ScreenManager.screens[1].changeState(21);
                     return 1;
-                } else if (keyMode == -6 || keyMode == 42) {
+                } else if (keyCode == -6 || keyCode == 42) {
                     if (scorePercent > 59 && level < 4) {
                         level++;
 
@@ -713,7 +713,7 @@ public final class DressUpScreen implements GameScreen {
 
             case 0:
                 // navigating icon selection begin
-                if (keyMode == -7 || keyMode == 35) {
+                if (keyCode == -7 || keyCode == 35) {
                     clearCategory(categoryIndex);
 
                     animTimer = 0;
@@ -730,11 +730,11 @@ public final class DressUpScreen implements GameScreen {
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
-                } else if (keyMode == -6 || keyMode == 42) {
+                } else if (keyCode == -6 || keyCode == 42) {
                     ScreenManager.screens[1].changeState(1);
                     return 1;
                 } else if (panel == 0) {
-                    if (keyMode == 8) {
+                    if (keyCode == 8) {
                         viewWidth = 240;
                         loadCategory(categoryIndex);
 
@@ -757,19 +757,19 @@ public final class DressUpScreen implements GameScreen {
                             default:
                                 break;
                         }
-                    } else if (keyMode == 2) {
+                    } else if (keyCode == 2) {
                         categoryIndex--;
 
                         if (categoryIndex < 0) {
                             categoryIndex = 9 - 1;
                         }
-                    } else if (keyMode == 5) {
+                    } else if (keyCode == 5) {
                         categoryIndex = (categoryIndex + 1) % 9;
                     }
                 } // navigating icon selection end
                 else // item categories browsing begin
                 if (panel == 2 || panel == 1) {
-                    if (keyMode == 8) {
+                    if (keyCode == 8) {
                         switch (categoryIndex) {
                             case 2: // dress
 
@@ -827,16 +827,16 @@ public final class DressUpScreen implements GameScreen {
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][0 /*draw offset x*/],
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][1 /*draw offset y*/],
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][level + 2 /*points for the current level*/]);
-                    } else if (keyMode == 2) {
+                    } else if (keyCode == 2) {
                         animTimer = -4;
                         itemIndex--;
                         if (itemIndex < 0) {
                             itemIndex = itemImages[categoryIndex].length - 1;
                         }
-                    } else if (keyMode == 5) {
+                    } else if (keyCode == 5) {
                         animTimer = 4;
                         itemIndex = (itemIndex + 1) % itemImages[categoryIndex].length;
-                    } else if (keyMode == 48) {
+                    } else if (keyCode == 48) {
                         viewWidth = 141;
                         itemIndex = 0;
                         clearCategory(categoryIndex);

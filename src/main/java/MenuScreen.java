@@ -28,9 +28,9 @@ public final class MenuScreen implements GameScreen {
     private static final String[] alphabet = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
     private static final String[][] countries = {new String[]{"Algeria", "Argentina", "Armenia", "Australia", "Austria", "Azerbaijan", "other"}, new String[]{"Bahrain", "Bangladesh", "Belgium", "Bolivia", "Bosnia", "Botswana", "Brazil", "Brunei", "Bulgaria", "other"}, new String[]{"Cambodia", "Canada", "Chile", "China", "Colombia", "Croatia", "Cuba", "Cyprus", "Czech Republic", "other"}, new String[]{"Denmark", "other"}, new String[]{"Ecuador", "Egypt", "Estonia", "Ethiopia", "other"}, new String[]{"Finland", "France", "other"}, new String[]{"Germany", "Ghana", "Greece", "other"}, new String[]{"Hong Kong", "Hungary", "other"}, new String[]{"India", "Indonesia", "Iran", "Ireland", "Israel", "Italy", "other"}, new String[]{"Jamaica", "Japan", "Jordan", "other"}, new String[]{"Kazakhstan", "Kenya", "Kuwait", "other"}, new String[]{"Latvia", "Lebanon", "Libya", "Lithuania", "other"}, new String[]{"Macao", "Macedonia", "Malaysia", "Mauritius", "Mexico", "Morocco", "other"}, new String[]{"Namibia", "Nepal", "Netherlands", "New Zealand", "Nigeria", "Norway", "other"}, new String[]{"Oman", "other"}, new String[]{"Pakistan", "Paraguay", "Peru", "Philippines", "Poland", "Portugal", "other"}, new String[]{"Qatar", "other"}, new String[]{"Romania", "Russia", "other"}, new String[]{"Saudi Arabia", "Serbia", "Singapore", "Slovakia", "Slovenia", "South Africa", "Spain", "Sri Lanka", "Sweden", "Switzerland", "Syria", "other"}, new String[]{"Taiwan", "Tanzania", "Thailand", "Turkey", "other"}, new String[]{"Uganda", "Ukraine", "United Arab Emirates", "United Kingdom", "United States", "Uruguay", "other"}, new String[]{"Venezuela", "Vietnam", "other"}, new String[]{"other"}, new String[]{"other"}, new String[]{"Yemen", "other"}, new String[]{"Zambia", "Zimbabwe", "other"}};
 
-    public MenuScreen(DressUpDolls_S3 midlet2) {
-        this.midlet = midlet2;
-        this.menuForm = new MenuForm(midlet2);
+    public MenuScreen(DressUpDolls_S3 midlet) {
+        this.midlet = midlet;
+        this.menuForm = new MenuForm(midlet);
     }
 
     public final void load() {
@@ -135,7 +135,7 @@ public final class MenuScreen implements GameScreen {
             case 3:
                 return handleMenuKey(keyCode);
             case 4:
-                return handleInfoKey(keyCode);
+                return handleStoryKey(keyCode);
             case 20:
                 handleScrollKey(keyCode);
                 break;
@@ -187,8 +187,8 @@ public final class MenuScreen implements GameScreen {
             if (ScreenManager.music != null && ScreenManager.music.getState() == 400) {
                 try {
                     ScreenManager.music.stop();
-                } catch (MediaException e2) {
-                    e2.printStackTrace();
+                } catch (MediaException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -271,13 +271,13 @@ public final class MenuScreen implements GameScreen {
                 case 2:
                     return handleModeMenu();
                 case 3:
-                    return handleDressMenu();
+                    return handleChallengeMenu();
             }
         }
         return 1;
     }
 
-    private int handleDressMenu() {
+    private int handleChallengeMenu() {
         switch (this.selections[this.state]) {
             case 0:
             case 1:
@@ -417,19 +417,18 @@ public final class MenuScreen implements GameScreen {
     private void drawGlobalScores(Graphics g) {
         this.font.setStyle(2);
         if (this.scores != null) {
-            int limit = 0;
-
+            int row = 0;
             g.setColor(16777215);
             g.fillRect(50, 140, 140, 95);
             g.setColor(0);
             g.fillRect(52, 142, 136, 91);
             g.setColor(16777215);
-            while (limit < 5) {
-                if (this.scores[this.scrollOffset + limit] != null) {
-                    this.font.drawString(g, this.scores[this.scrollOffset + limit], 120, 160 + (limit * 15), 17);
+            while (row < 5) {
+                if (this.scores[this.scrollOffset + row] != null) {
+                    this.font.drawString(g, this.scores[this.scrollOffset + row], 120, 160 + (row * 15), 17);
                 }
-                g.drawLine(54, 156 + (limit * 15), 185, 156 + (limit * 15));
-                limit++;
+                g.drawLine(54, 156 + (row * 15), 185, 156 + (row * 15));
+                row++;
             }
             this.font.drawString(g, "Name", 102, 147, 17);
             this.font.drawString(g, "Score", 155, 147, 17);
@@ -502,17 +501,17 @@ public final class MenuScreen implements GameScreen {
         } else {
             this.font.drawString(g, alphabet[this.letterIndex].toUpperCase(), 218, 120, 17);
         }
-        for (int i2 = 0; i2 < countries[this.letterIndex].length; i2++) {
-            if (i2 != this.countryIndex) {
+        for (int i = 0; i < countries[this.letterIndex].length; i++) {
+            if (i != this.countryIndex) {
                 this.font.setStyle(2);
-                this.font.drawString(g, countries[this.letterIndex][i2], 120, 140 + (i2 * 13), 17);
+                this.font.drawString(g, countries[this.letterIndex][i], 120, 140 + (i * 13), 17);
             }
         }
         this.font.setStyle(0);
         this.font.drawString(g, countries[this.letterIndex][this.countryIndex], 120, 140 + (this.countryIndex * 13), 17);
     }
 
-    private static int handleInfoKey(int keyCode) {
+    private static int handleStoryKey(int keyCode) {
         if (keyCode == 8) {
             DressUpScreen.initItemTables();
             return 2;
@@ -582,7 +581,7 @@ public final class MenuScreen implements GameScreen {
         return ScreenManager.currentScreen;
     }
 
-    public final void changeState(int state2) {
-        this.state = state2;
+    public final void changeState(int state) {
+        this.state = state;
     }
 }
