@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.InvalidRecordIDException;
@@ -652,7 +653,7 @@ public final class DressUpScreen implements GameScreen {
     public final int handleKey(int keyCode) {
         switch (state) {
             case 2:
-                if (keyCode == -7 || keyCode == 35) {
+                if (keyCode == -7 || keyCode == Canvas.KEY_POUND) {
                     if (scorePercent > 59 && level < 4) {
                         level++;
 
@@ -677,7 +678,7 @@ public final class DressUpScreen implements GameScreen {
 
                     ScreenManager.screens[1].changeState(21);
                     return 1;
-                } else if (keyCode == -6 || keyCode == 42) {
+                } else if (keyCode == -6 || keyCode == Canvas.KEY_STAR) {
                     if (scorePercent > 59 && level < 4) {
                         level++;
 
@@ -713,7 +714,7 @@ public final class DressUpScreen implements GameScreen {
 
             case 0:
                 // navigating icon selection begin
-                if (keyCode == -7 || keyCode == 35) {
+                if (keyCode == -7 || keyCode == Canvas.KEY_POUND) {
                     clearCategory(categoryIndex);
 
                     animTimer = 0;
@@ -730,11 +731,11 @@ public final class DressUpScreen implements GameScreen {
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
-                } else if (keyCode == -6 || keyCode == 42) {
+                } else if (keyCode == -6 || keyCode == Canvas.KEY_STAR) {
                     ScreenManager.screens[1].changeState(1);
                     return 1;
                 } else if (panel == 0) {
-                    if (keyCode == 8) {
+                    if (keyCode == Canvas.FIRE) {
                         viewWidth = 240;
                         loadCategory(categoryIndex);
 
@@ -757,19 +758,19 @@ public final class DressUpScreen implements GameScreen {
                             default:
                                 break;
                         }
-                    } else if (keyCode == 2) {
+                    } else if (keyCode == Canvas.LEFT) {
                         categoryIndex--;
 
                         if (categoryIndex < 0) {
                             categoryIndex = 9 - 1;
                         }
-                    } else if (keyCode == 5) {
+                    } else if (keyCode == Canvas.RIGHT) {
                         categoryIndex = (categoryIndex + 1) % 9;
                     }
                 } // navigating icon selection end
                 else // item categories browsing begin
                 if (panel == 2 || panel == 1) {
-                    if (keyCode == 8) {
+                    if (keyCode == Canvas.FIRE) {
                         switch (categoryIndex) {
                             case 2: // dress
 
@@ -827,16 +828,16 @@ public final class DressUpScreen implements GameScreen {
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][0 /*draw offset x*/],
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][1 /*draw offset y*/],
                                 itemData[categoryIndex][itemIndices[categoryIndex][itemIndex]][level + 2 /*points for the current level*/]);
-                    } else if (keyCode == 2) {
+                    } else if (keyCode == Canvas.LEFT) {
                         animTimer = -4;
                         itemIndex--;
                         if (itemIndex < 0) {
                             itemIndex = itemImages[categoryIndex].length - 1;
                         }
-                    } else if (keyCode == 5) {
+                    } else if (keyCode == Canvas.RIGHT) {
                         animTimer = 4;
                         itemIndex = (itemIndex + 1) % itemImages[categoryIndex].length;
-                    } else if (keyCode == 48) {
+                    } else if (keyCode == Canvas.KEY_NUM0) {
                         viewWidth = 141;
                         itemIndex = 0;
                         clearCategory(categoryIndex);

@@ -1,9 +1,11 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 public final class MenuScreen implements GameScreen {
@@ -174,7 +176,7 @@ public final class MenuScreen implements GameScreen {
                 ScreenManager.music = IntArrays.createPlayer("/sound/intro.mid");
                 ScreenManager.music.setLoopCount(-1);
             }
-            if (ScreenManager.music.getState() == 300) {
+            if (ScreenManager.music.getState() == Player.PREFETCHED) {
                 try {
                     ScreenManager.music.start();
                 } catch (MediaException e) {
@@ -184,7 +186,7 @@ public final class MenuScreen implements GameScreen {
         } else {
             this.menuItems[0][2] = "Sound ON";
             this.menuItems[1][1] = "Sound ON";
-            if (ScreenManager.music != null && ScreenManager.music.getState() == 400) {
+            if (ScreenManager.music != null && ScreenManager.music.getState() == Player.STARTED) {
                 try {
                     ScreenManager.music.stop();
                 } catch (MediaException e) {
@@ -250,19 +252,19 @@ public final class MenuScreen implements GameScreen {
     }
 
     private int handleMenuKey(int keyCode) {
-        if (keyCode == 1) {
+        if (keyCode == Canvas.UP) {
             if (this.selections[this.state] > 0) {
                 this.selections[this.state] = this.selections[this.state] - 1;
             } else {
                 this.selections[this.state] = this.menuItems[this.state].length - 1;
             }
-        } else if (keyCode == 6) {
+        } else if (keyCode == Canvas.DOWN) {
             if (this.selections[this.state] < this.menuItems[this.state].length - 1) {
                 this.selections[this.state] = this.selections[this.state] + 1;
             } else {
                 this.selections[this.state] = 0;
             }
-        } else if (keyCode == 8) {
+        } else if (keyCode == Canvas.FIRE) {
             switch (this.state) {
                 case 0:
                     return handleMainMenu();
@@ -334,7 +336,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void handleInstructionKey(int keyCode) {
-        if (keyCode == 8) {
+        if (keyCode == Canvas.FIRE) {
             this.state = 0;
             this.scrollOffset = 0;
         }
@@ -356,7 +358,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void handleAboutKey(int keyCode) {
-        if (keyCode == 8) {
+        if (keyCode == Canvas.FIRE) {
             this.state = 0;
         }
     }
@@ -375,14 +377,14 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void handleScoreRequestKey(int keyCode) {
-        if (keyCode == -6 || keyCode == 42) {
+        if (keyCode == -6 || keyCode == Canvas.KEY_STAR) {
             this.messageLines = new String[]{"Please wait while ", "retrieving online scores..."};
             this.state = 20;
             this.scores = IntArrays.fetchScores();
             // Only shown when no scores came back
             this.messageLines[0] = "Couldn't retrieve";
             this.messageLines[1] = "data from the server.";
-        } else if (keyCode == -7 || keyCode == 35) {
+        } else if (keyCode == -7 || keyCode == Canvas.KEY_POUND) {
             this.state = 0;
         }
     }
@@ -409,7 +411,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void handleTopScoreKey(int keyCode) {
-        if (keyCode == 8) {
+        if (keyCode == Canvas.FIRE) {
             this.state = 0;
         }
     }
@@ -444,14 +446,14 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void handleScrollKey(int keyCode) {
-        if (keyCode == 8) {
+        if (keyCode == Canvas.FIRE) {
             this.state = 0;
             this.scrollOffset = 0;
-        } else if (keyCode == 1) {
+        } else if (keyCode == Canvas.UP) {
             if (this.scrollOffset > 0) {
                 this.scrollOffset--;
             }
-        } else if (keyCode == 6 && this.scrollOffset < 5) {
+        } else if (keyCode == Canvas.DOWN && this.scrollOffset < 5) {
             this.scrollOffset++;
         }
     }
@@ -471,11 +473,11 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void handleSubmitKey(int keyCode) {
-        if (keyCode == 35 || keyCode == -7) {
+        if (keyCode == Canvas.KEY_POUND || keyCode == -7) {
             ScreenManager.scoreClient.submitScore(false, DressUpScreen.score);
             Display.getDisplay(this.midlet).setCurrent(this.menuForm);
             this.state = 0;
-        } else if (keyCode == 42 || keyCode == -6) {
+        } else if (keyCode == Canvas.KEY_STAR || keyCode == -6) {
             ScreenManager.scoreClient.submitScore(true, DressUpScreen.score);
             this.state = 22;
         }
@@ -512,7 +514,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     private static int handleStoryKey(int keyCode) {
-        if (keyCode == 8) {
+        if (keyCode == Canvas.FIRE) {
             DressUpScreen.initItemTables();
             return 2;
         }
@@ -554,21 +556,21 @@ public final class MenuScreen implements GameScreen {
 
     private void handleCountryKey(int keyCode) {
         switch (keyCode) {
-            case 1:
+            case Canvas.UP:
                 this.countryIndex = this.countryIndex <= 0 ? this.countryIndex + (countries[this.letterIndex].length - 1) : this.countryIndex - 1;
                 return;
-            case 2:
+            case Canvas.LEFT:
                 this.letterIndex = this.letterIndex <= 0 ? this.letterIndex + 25 : this.letterIndex - 1;
                 this.countryIndex = 0;
                 return;
-            case 5:
+            case Canvas.RIGHT:
                 this.letterIndex = this.letterIndex >= 25 ? 0 : this.letterIndex + 1;
                 this.countryIndex = 0;
                 return;
-            case 6:
+            case Canvas.DOWN:
                 this.countryIndex = this.countryIndex >= countries[this.letterIndex].length + -1 ? 0 : this.countryIndex + 1;
                 return;
-            case 8:
+            case Canvas.FIRE:
                 DressUpDolls_S3.selectedCountry = countries[this.letterIndex][this.countryIndex];
                 Display.getDisplay(this.midlet).setCurrent(this.menuForm);
                 return;
