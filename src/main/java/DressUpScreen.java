@@ -380,8 +380,8 @@ public final class DressUpScreen implements GameScreen {
 
     /** Renders the current frame. */
     public final Image render() {
-        Image image;
-        Graphics g = (image = Image.createImage(viewWidth, viewHeight)).getGraphics();
+        Image image = Image.createImage(viewWidth, viewHeight);
+        Graphics g = image.getGraphics();
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
 
@@ -484,7 +484,7 @@ public final class DressUpScreen implements GameScreen {
             smallFont.drawString(g, "before you can take up the", 120, 176, 17);
             smallFont.drawString(g, "challenge!", 120, 194, 17);
             smallFont.drawString(g, "Your Score is:", 145, 216, 24);
-            bigFont.drawString(g, new StringBuffer().append("").append(score).toString(), 155, 212, 20);
+            bigFont.drawString(g, String.valueOf(score), 155, 212, 20);
         } else if (level >= 4) {
             smallFont.drawString(g, "score: ", 120, 140, 24);
             bigFont.drawString(g, new StringBuffer().append(" ").append(score).toString(), 120, 143, 6);

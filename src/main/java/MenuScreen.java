@@ -118,11 +118,11 @@ public final class MenuScreen implements GameScreen {
         }
         this.font.setStyle(1);
         for (int i = 0; i < items.length; i++) {
-            g.drawImage(this.buttonImage, 120, (offsetY + 110) + (i * 26) + -5, 17);
+            g.drawImage(this.buttonImage, 120, offsetY + 110 + (i * 26) - 5, 17);
             if (i != selected) {
                 this.font.drawString(g, items[i], 120, offsetY + 110 + (i * 26), 17);
             } else {
-                g.drawImage(this.starImage, 55, (offsetY + 110) + (i * 26) + -2, 17);
+                g.drawImage(this.starImage, 55, offsetY + 110 + (i * 26) - 2, 17);
             }
         }
         this.font.setStyle(0);
@@ -397,8 +397,8 @@ public final class MenuScreen implements GameScreen {
         g.setColor(16777215);
         this.font.setStyle(2);
         for (int i = 0; i < 5; i++) {
-            this.font.drawString(g, new StringBuffer().append("").append(i + 1).toString(), 67, 160 + (i * 15), 17);
-            this.font.drawString(g, new StringBuffer().append("").append(DressUpDolls_S3.topScores[i]).toString(), 155, 160 + (i * 15), 17);
+            this.font.drawString(g, String.valueOf(i + 1), 67, 160 + (i * 15), 17);
+            this.font.drawString(g, String.valueOf(DressUpDolls_S3.topScores[i]), 155, 160 + (i * 15), 17);
             this.font.drawString(g, DressUpDolls_S3.topNames[i], 102, 160 + (i * 15), 17);
             g.drawLine(54, 156 + (i * 15), 185, 156 + (i * 15));
         }
@@ -568,7 +568,7 @@ public final class MenuScreen implements GameScreen {
                 this.countryIndex = 0;
                 return;
             case Canvas.DOWN:
-                this.countryIndex = this.countryIndex >= countries[this.letterIndex].length + -1 ? 0 : this.countryIndex + 1;
+                this.countryIndex = this.countryIndex >= countries[this.letterIndex].length - 1 ? 0 : this.countryIndex + 1;
                 return;
             case Canvas.FIRE:
                 DressUpDolls_S3.selectedCountry = countries[this.letterIndex][this.countryIndex];
