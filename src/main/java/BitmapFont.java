@@ -44,11 +44,6 @@ public final class BitmapFont {
         this.row = row;
     }
 
-    /** Picks the palette row. */
-    public final void setStyle(int style) {
-        setPalette(style);
-    }
-
     public final void drawString(Graphics g, String text, int x, int y, int anchor) {
         drawString(g, text, x, y, anchor, 0);
     }

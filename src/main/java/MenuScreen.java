@@ -116,7 +116,7 @@ public final class MenuScreen implements GameScreen {
         } else if (items.length == 4) {
             offsetY = 30;
         }
-        this.font.setStyle(1);
+        this.font.setPalette(1);
         for (int i = 0; i < items.length; i++) {
             g.drawImage(this.buttonImage, 120, offsetY + 110 + (i * 26) - 5, 17);
             if (i != selected) {
@@ -125,7 +125,7 @@ public final class MenuScreen implements GameScreen {
                 g.drawImage(this.starImage, 55, offsetY + 110 + (i * 26) - 2, 17);
             }
         }
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, items[selected], 120, offsetY + 110 + (selected * 26), 17);
     }
 
@@ -316,9 +316,9 @@ public final class MenuScreen implements GameScreen {
 
     private void drawInstructions(Graphics g) {
         g.drawImage(this.buttonImage, 120, 105, 17);
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, "Instructions", 120, 110, 17);
-        this.font.setStyle(2);
+        this.font.setPalette(2);
         if (this.scrollOffset == 0) {
             this.font.drawString(g, "Dress up your doll the way", 120, 130, 17);
             this.font.drawString(g, "you choose. Just select the", 120, 144, 17);
@@ -344,9 +344,9 @@ public final class MenuScreen implements GameScreen {
 
     private void drawAbout(Graphics g) {
         g.drawImage(this.buttonImage, 120, 105, 17);
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, "About Blowfish Games", 120, 110, 17);
-        this.font.setStyle(2);
+        this.font.setPalette(2);
         this.font.drawString(g, "Did you know that Blowfish is", 120, 130, 17);
         this.font.drawString(g, "a delicacy? Now experience", 120, 148, 17);
         this.font.drawString(g, "the same heart pounding", 120, 166, 17);
@@ -365,9 +365,9 @@ public final class MenuScreen implements GameScreen {
 
     private void drawGlobalScoreInfo(Graphics g) {
         g.drawImage(this.buttonImage, 120, 105, 17);
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, "Global Scorecard", 120, 110, 17);
-        this.font.setStyle(2);
+        this.font.setPalette(2);
         this.font.drawString(g, "Retrieval of Global", 120, 145, 17);
         this.font.drawString(g, "Scorecard will depend", 120, 163, 17);
         this.font.drawString(g, "carrier networks and", 120, 181, 17);
@@ -395,7 +395,7 @@ public final class MenuScreen implements GameScreen {
         g.setColor(0);
         g.fillRect(52, 142, 136, 91);
         g.setColor(16777215);
-        this.font.setStyle(2);
+        this.font.setPalette(2);
         for (int i = 0; i < 5; i++) {
             this.font.drawString(g, String.valueOf(i + 1), 67, 160 + (i * 15), 17);
             this.font.drawString(g, String.valueOf(DressUpDolls_S3.topScores[i]), 155, 160 + (i * 15), 17);
@@ -406,7 +406,7 @@ public final class MenuScreen implements GameScreen {
         this.font.drawString(g, "Score", 155, 147, 17);
         this.font.drawString(g, "Top 5", 67, 147, 17);
         g.drawImage(this.buttonImage, 120, 105, 17);
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, "Top Score", 120, 110, 17);
     }
 
@@ -417,7 +417,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void drawGlobalScores(Graphics g) {
-        this.font.setStyle(2);
+        this.font.setPalette(2);
         if (this.scores != null) {
             int row = 0;
             g.setColor(16777215);
@@ -436,7 +436,7 @@ public final class MenuScreen implements GameScreen {
             this.font.drawString(g, "Score", 155, 147, 17);
             this.font.drawString(g, "No", 67, 147, 17);
             g.drawImage(this.buttonImage, 120, 105, 17);
-            this.font.setStyle(0);
+            this.font.setPalette(0);
             this.font.drawString(g, "Global Scorecard", 120, 110, 17);
             return;
         }
@@ -460,9 +460,9 @@ public final class MenuScreen implements GameScreen {
 
     private void drawSubmitScore(Graphics g) {
         g.drawImage(this.buttonImage, 120, 105, 17);
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, "Submit Score", 120, 110, 17);
-        this.font.setStyle(2);
+        this.font.setPalette(2);
         this.font.drawString(g, "Submit your score to compete", 120, 140, 17);
         this.font.drawString(g, "with gamers all round the", 120, 158, 17);
         this.font.drawString(g, "globe. (This feature will", 120, 176, 17);
@@ -487,16 +487,16 @@ public final class MenuScreen implements GameScreen {
         for (int i = 0; i < 21; i++) {
             if (this.letterIndex < 21) {
                 if (i != this.letterIndex) {
-                    this.font.setStyle(2);
+                    this.font.setPalette(2);
                     this.font.drawString(g, alphabet[i].toUpperCase(), 18 + (i * 10), 120, 17);
                 }
             } else if (i != 20) {
-                this.font.setStyle(2);
+                this.font.setPalette(2);
                 this.font.drawString(g, alphabet[i + (this.letterIndex - 20)].toUpperCase(), 18 + (i * 10), 120, 17);
             }
         }
         g.drawImage(this.buttonImage, 120, 105, 17);
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, "Select Your Country", 120, 110, 17);
         if (this.letterIndex < 21) {
             this.font.drawString(g, alphabet[this.letterIndex].toUpperCase(), 18 + (this.letterIndex * 10), 120, 17);
@@ -505,11 +505,11 @@ public final class MenuScreen implements GameScreen {
         }
         for (int i = 0; i < countries[this.letterIndex].length; i++) {
             if (i != this.countryIndex) {
-                this.font.setStyle(2);
+                this.font.setPalette(2);
                 this.font.drawString(g, countries[this.letterIndex][i], 120, 140 + (i * 13), 17);
             }
         }
-        this.font.setStyle(0);
+        this.font.setPalette(0);
         this.font.drawString(g, countries[this.letterIndex][this.countryIndex], 120, 140 + (this.countryIndex * 13), 17);
     }
 
@@ -522,7 +522,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void drawStoryText(Graphics g) {
-        this.font.setStyle(2);
+        this.font.setPalette(2);
         switch (DressUpScreen.level) {
             case 1:
                 this.font.drawString(g, "Its your doll's first day at", 120, 130, 17);
