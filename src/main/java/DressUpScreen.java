@@ -453,7 +453,7 @@ public final class DressUpScreen implements GameScreen {
         }
     }
 
-    /** Draws the attempt summary or score screen. */
+    /** Draws the score card. */
     private void drawScore(Graphics g) {
         g.drawImage(background, 0, 0, 20);
         g.drawImage(button, 120, 105, 17);
