@@ -10,7 +10,7 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 
-/** The jobs of the menus, sound and dress-up game, run in MicroEmulator as the player runs them. */
+/** The menus, sound and dress-up game, run in MicroEmulator as the player runs them. */
 public class GameTest {
     private GameRun game;
 

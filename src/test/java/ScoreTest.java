@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.After;
 import org.junit.Test;
 
-/** The score jobs: the top five, submitting a score offline and online, and the global scorecard. */
+/** The scores: the top five, submitting a score offline and online, and the global scorecard. */
 public class ScoreTest {
     private GameRun game;
     private ScoreServer server;
